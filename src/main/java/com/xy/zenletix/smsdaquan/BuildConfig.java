@@ -1,0 +1,5 @@
+package com.xy.zenletix.smsdaquan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
