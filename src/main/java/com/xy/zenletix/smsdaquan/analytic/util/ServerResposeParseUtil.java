@@ -3,6 +3,7 @@ package com.xy.zenletix.smsdaquan.analytic.util;
 import com.xy.zenletix.smsdaquan.analytic.db.IccidInfo;
 import com.xy.zenletix.smsdaquan.analytic.db.model.JarInfo;
 import com.xy.zenletix.smsdaquan.log.LogManager;
+import com.xy.zenletix.smsdaquan.util.ParseXmlUtil;
 import com.xy.zenletix.smsdaquan.util.StringUtils;
 
 import org.w3c.dom.Document;
@@ -26,11 +27,11 @@ public class ServerResposeParseUtil {
 			String downLoadUrl = "";
 			NodeList jarVersionNode = node.getElementsByTagName("jarVersion");
 			if(jarVersionNode != null && jarVersionNode.getLength() > 0){
-				jarVersion = XmlManager.getTextContent(jarVersionNode.item(0)).toString();
+				jarVersion = ParseXmlUtil.getTextContent(jarVersionNode.item(0)).toString();
 			}
 			NodeList downLoadUrlNode = node.getElementsByTagName("downLoadUrl");
 			if(downLoadUrlNode != null && downLoadUrlNode.getLength() > 0){
-				downLoadUrl = XmlManager.getTextContent(downLoadUrlNode.item(0)).toString();
+				downLoadUrl = ParseXmlUtil.getTextContent(downLoadUrlNode.item(0)).toString();
 			}
 			if(!StringUtils.isNull(jarVersion) && !StringUtils.isNull(downLoadUrl)){
 				return new JarInfo(downLoadUrl, jarVersion);
@@ -77,7 +78,7 @@ public class ServerResposeParseUtil {
 		String txt = "";
 		NodeList node = element.getElementsByTagName(tagName);
 		if(node != null && node.getLength() > 0){
-			txt = XmlManager.getTextContent(node.item(0)).toString();
+			txt = ParseXmlUtil.getTextContent(node.item(0)).toString();
 		}
 		return txt;
 	}
