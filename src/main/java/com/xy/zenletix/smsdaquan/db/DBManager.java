@@ -14,10 +14,9 @@ public class DBManager {
 
 	private static SQLiteDatabase db;
 
+	/** Opens the database of this context; called once when the application starts. */
 	public static synchronized void init(Context context) {
-		if (db == null || !db.isOpen()) {
-			db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-		}
+		db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 	}
 
 	public static synchronized void executeSql(String sql) {

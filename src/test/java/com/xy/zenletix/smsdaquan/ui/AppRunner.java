@@ -1,0 +1,105 @@
+package com.xy.zenletix.smsdaquan.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.xy.zenletix.smsdaquan.util.ThreadPoolUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The host's part in tests and runs: waits for the app's background loading, runs the main
+ * looper, reads and draws screens.
+ */
+public class AppRunner {
+
+	/**
+	 * Runs the main looper until the background data loading of MyApplication is done: the flag
+	 * is set and the app's thread pool has stayed idle for a while (the flag of an earlier test's
+	 * application may still be set while this one loads).
+	 */
+	public static void waitForData() throws Exception {
+		Field field = ThreadPoolUtil.class.getDeclaredField("pool");
+		field.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+		long end = System.nanoTime() + 20_000_000_000L;
+		int quiet = 0;
+		while (quiet < 5 && System.nanoTime() < end) {
+			Thread.sleep(20);
+			idle();
+			boolean idle = MyApplication.initComplete && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+			quiet = idle ? quiet + 1 : 0;
+		}
+		if (quiet < 5) {
+			throw new AssertionError("data not loaded");
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the splash screen run until it starts the next screen, and returns that intent. */
+	public static Intent waitForNextActivity(Activity splash) throws Exception {
+		waitForData();
+		long end = System.nanoTime() + 20_000_000_000L;
+		Intent next = null;
+		while (next == null && System.nanoTime() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		if (next == null) {
+			throw new AssertionError("splash did not forward");
+		}
+		return next;
+	}
+
+	/** Prints the visible texts of a view tree, one per line. */
+	public static void printTexts(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				System.out.println(indent + text);
+			}
+		}
+		if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				printTexts(list.getAdapter().getView(i, null, list), indent + "- ");
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i), indent);
+			}
+		}
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void writePng(Activity activity, File file) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
