@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.xy.zenletix.smsdaquan.model.SmsFenLei;
 import com.xy.zenletix.smsdaquan.util.ThreadPoolUtil;
 
 import java.io.File;
@@ -19,6 +23,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
 
 /**
  * The host's part in tests and runs: waits for the app's background loading, runs the main
@@ -66,6 +72,54 @@ public class AppRunner {
 			throw new AssertionError("splash did not forward");
 		}
 		return next;
+	}
+
+	/**
+	 * Starts the main screen, turns to the tab and taps the category there as the user does;
+	 * returns the intent of the screen that the tap starts.
+	 */
+	public static Intent openCategory(int tab, String gridIdName, String name) throws Exception {
+		waitForData();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.viewPager.setCurrentItem(tab);
+		idle();
+		GridView grid = (GridView) find(main.listViews.get(tab), gridIdName);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((SmsFenLei) grid.getAdapter().getItem(i)).getFenLeiName().equals(name)) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Taps "my favourites" on the popular tab; returns the intent it starts. */
+	public static Intent openFavourites() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		find(main.listViews.get(0), "relative_favorite").performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Taps the basket bar of the popular tab (shown while the basket holds texts). */
+	public static Intent openBasket() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		find(main.listViews.get(0), "layout_batch").performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** The view of the given id name under root. */
+	public static View find(View root, String idName) {
+		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+	}
+
+	public static View find(Activity activity, String idName) {
+		return find(activity.getWindow().getDecorView(), idName);
+	}
+
+	/** A tap as the finger gives it: down, then up. */
+	public static void touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	/** Prints the visible texts of a view tree, one per line. */
