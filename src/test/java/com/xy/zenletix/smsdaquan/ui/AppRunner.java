@@ -81,15 +81,25 @@ public class AppRunner {
 	public static Intent openCategory(int tab, String gridIdName, String name) throws Exception {
 		waitForData();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tapCategory(main, tab, gridIdName, name);
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Turns the main screen to the tab and taps the category in its grid. */
+	public static void tapCategory(MainActivity main, int tab, String gridIdName, String name) {
 		main.viewPager.setCurrentItem(tab);
 		idle();
-		GridView grid = (GridView) find(main.listViews.get(tab), gridIdName);
+		GridView grid = (GridView) find(page(main, tab), gridIdName);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (((SmsFenLei) grid.getAdapter().getItem(i)).getFenLeiName().equals(name)) {
 				grid.performItemClick(null, i, i);
 			}
 		}
-		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** The view of a tab of the main screen. */
+	public static View page(MainActivity main, int tab) {
+		return main.listViews.get(tab);
 	}
 
 	/** Taps "my favourites" on the popular tab; returns the intent it starts. */
