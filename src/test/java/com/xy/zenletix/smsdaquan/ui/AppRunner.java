@@ -38,6 +38,14 @@ public class AppRunner {
 	 * application may still be set while this one loads).
 	 */
 	public static void waitForData() throws Exception {
+		waitForPool(true);
+	}
+
+	/**
+	 * Runs the main looper until the app's thread pool has stayed idle for a while (and, when
+	 * asked, the data loading flag is set).
+	 */
+	public static void waitForPool(boolean dataLoaded) throws Exception {
 		Field field = ThreadPoolUtil.class.getDeclaredField("pool");
 		field.setAccessible(true);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
@@ -46,11 +54,12 @@ public class AppRunner {
 		while (quiet < 5 && System.nanoTime() < end) {
 			Thread.sleep(20);
 			idle();
-			boolean idle = MyApplication.initComplete && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+			boolean idle = (MyApplication.initComplete || !dataLoaded) && pool.getActiveCount() == 0
+					&& pool.getQueue().isEmpty();
 			quiet = idle ? quiet + 1 : 0;
 		}
 		if (quiet < 5) {
-			throw new AssertionError("data not loaded");
+			throw new AssertionError("still busy");
 		}
 	}
 

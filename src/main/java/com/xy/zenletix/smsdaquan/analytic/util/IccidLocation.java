@@ -167,6 +167,7 @@ public class IccidLocation {
 								iccidInfo.setOperator(operator);
 								return iccidInfo.getProvinces();
 							}
+							provinces = iccidInfo.getProvinces();
 						}
 						
 				}
