@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -127,10 +126,14 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, find(popular, "layout_update_daquan").getVisibility());
 		assertEquals(View.GONE, find(popular, "layout_wx").getVisibility());
 
-		long now = SystemClock.uptimeMillis();
-		about.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		about.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		AppRunner.touch(about);
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
+
+		// Update: the check answers that there is no newer version.
+		find(popular, "img_festival_menu").performClick();
+		AppRunner.touch(find(popular, "layout_update_daquan"));
+		AppRunner.idle();
+		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 }
