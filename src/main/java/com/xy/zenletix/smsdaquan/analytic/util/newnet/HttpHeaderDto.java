@@ -9,10 +9,6 @@ public class HttpHeaderDto {
 	private String authorization;
 	private String xUserAgent;
 
-	public String getContentType() {
-		return contentType;
-	}
-
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}
