@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,9 +23,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part in tests and runs: waits for the app's background loading, runs the main
@@ -123,6 +126,20 @@ public class AppRunner {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		find(main.listViews.get(0), "layout_batch").performClick();
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Installs the companion SMS client (package name) at a version, as the host would. */
+	public static void installCompanion(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** The last broadcast the app sent. */
+	public static Intent lastBroadcast() {
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return sent.get(sent.size() - 1);
 	}
 
 	/** The view of the given id name under root. */

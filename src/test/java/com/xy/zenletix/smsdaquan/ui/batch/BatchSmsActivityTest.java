@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +72,10 @@ public class BatchSmsActivityTest {
 
 	@Test
 	public void sendAllBroadcastsTheTextsToTheCompanion() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "cn.com.xy.zenletix";
-		info.versionCode = 5;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		AppRunner.installCompanion("cn.com.xy.zenletix", 5);
 		open();
 		AppRunner.find(batch, "send").performClick();
-		Application app = RuntimeEnvironment.getApplication();
-		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		Intent sent = AppRunner.lastBroadcast();
 		assertEquals("cn.com.xy.douqu.batch_send", sent.getAction());
 		assertEquals(Arrays.asList("one", "two", "three"), sent.getStringArrayListExtra("batchContentList"));
 		assertEquals(0, BatchSmsManager.queryBatchSmsCount());

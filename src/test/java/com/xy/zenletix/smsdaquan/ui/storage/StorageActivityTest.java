@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,13 +55,6 @@ public class StorageActivityTest {
 		AppRunner.idle();
 		AppRunner.touch(AppRunner.find(storage, idName));
 		AppRunner.idle();
-	}
-
-	private static void installCompanion(int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "cn.com.xy.zenletix";
-		info.versionCode = versionCode;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	@Test
@@ -133,15 +123,14 @@ public class StorageActivityTest {
 
 	@Test
 	public void sendAndTimingBroadcastToANewerCompanion() throws Exception {
-		installCompanion(5);
+		AppRunner.installCompanion("cn.com.xy.zenletix", 5);
 		open("元旦");
 		action(1, "send");
-		Application app = RuntimeEnvironment.getApplication();
-		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		Intent sent = AppRunner.lastBroadcast();
 		assertEquals("cn.com.xy.douqu.popup_send", sent.getAction());
 		assertEquals(fenLei.getSmsList().get(1).getContent(), sent.getStringExtra(Intent.EXTRA_TEXT));
 		action(1, "timming");
-		sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		sent = AppRunner.lastBroadcast();
 		assertEquals("cn.com.xy.douqu.popup_timming", sent.getAction());
 	}
 

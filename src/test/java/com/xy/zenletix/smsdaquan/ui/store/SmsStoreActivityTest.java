@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +76,11 @@ public class SmsStoreActivityTest {
 
 	@Test
 	public void favouritesTimingBroadcastsToTheCompanion() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "cn.com.xy.zenletix.pro";
-		info.versionCode = 9;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		AppRunner.installCompanion("cn.com.xy.zenletix.pro", 9);
 		StoreSmsManager.addStoreSms(TEXT, "zhufu", "生日");
 		open();
 		action("timming");
-		Application app = RuntimeEnvironment.getApplication();
-		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		Intent sent = AppRunner.lastBroadcast();
 		assertEquals("cn.com.xy.douqu.popup_timming", sent.getAction());
 		assertEquals("生日快乐！", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}
