@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -156,6 +157,17 @@ public class AppRunner {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** A tap on the list at the row of the group, as the finger gives it a second after the last. */
+	public static void tapRow(ExpandableListView list, int group) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+		View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, row.getTop() + 1, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, row.getTop() + 1, 0));
+		idle();
 	}
 
 	/** Prints the visible texts of a view tree, one per line. */

@@ -193,13 +193,16 @@ public class StorageAdapter extends BaseExpandableListAdapter {
 		viewHolder.clear();
 		final SmsContent storeSms = getGroup(groupPosition);
 		viewHolder.setData(storeSms);
-		// A tap on the row only collapses it. Expansion is handled by the list view itself and
-		// then reported back through onGroupExpanded.
+		// A tap on the row toggles it; expanding is reported back through onGroupExpanded.
 		convertView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				expandAbleListView.collapseGroup(groupPosition);
+				if (isExpanded) {
+					expandAbleListView.collapseGroup(groupPosition);
+				} else {
+					expandAbleListView.expandGroup(groupPosition);
+				}
 			}
 		});
 		convertView.setOnLongClickListener(new OnLongClickListener() {

@@ -264,9 +264,12 @@ public class SmsStoreAdapter extends BaseExpandableListAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A tap on a group header only collapses it; expanding is left to the list's
-				// default handling.
-				expandAbleListView.collapseGroup(groupPosition);
+				// A tap on a group header toggles it.
+				if (isExpanded) {
+					expandAbleListView.collapseGroup(groupPosition);
+				} else {
+					expandAbleListView.expandGroup(groupPosition);
+				}
 
 			}
 		});

@@ -1,6 +1,7 @@
 package com.xy.zenletix.smsdaquan.ui.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,12 @@ public class StorageActivityTest {
 		return (ExpandableListView) AppRunner.find(storage, "storage_list");
 	}
 
-	/** Expands a text and touches one of its actions. */
+	/** Opens a text by a tap on its row and touches one of its actions. */
 	private void action(int group, String idName) {
-		list().expandGroup(group);
-		AppRunner.idle();
+		if (!list().isGroupExpanded(group)) {
+			AppRunner.tapRow(list(), group);
+		}
+		assertTrue(list().isGroupExpanded(group));
 		AppRunner.touch(AppRunner.find(storage, idName));
 		AppRunner.idle();
 	}
@@ -101,6 +104,16 @@ public class StorageActivityTest {
 		assertEquals(1, Constant.BATCH_COUNT);
 		assertEquals(View.VISIBLE, AppRunner.find(storage, "layout_batch_count").getVisibility());
 		assertEquals("1", ((TextView) AppRunner.find(storage, "txt_count")).getText().toString());
+	}
+
+	@Test
+	public void aTapOpensATextAndASecondTapClosesIt() throws Exception {
+		open("元旦");
+		AppRunner.tapRow(list(), 0);
+		assertTrue(list().isGroupExpanded(0));
+		assertEquals(View.VISIBLE, AppRunner.find(storage, "send").getVisibility());
+		AppRunner.tapRow(list(), 0);
+		assertFalse(list().isGroupExpanded(0));
 	}
 
 	@Test

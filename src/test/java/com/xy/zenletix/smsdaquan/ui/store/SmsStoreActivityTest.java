@@ -1,7 +1,9 @@
 package com.xy.zenletix.smsdaquan.ui.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,8 +39,10 @@ public class SmsStoreActivityTest {
 
 	private void action(String idName) {
 		ExpandableListView list = (ExpandableListView) AppRunner.find(store, "store_list");
-		list.expandGroup(0);
-		AppRunner.idle();
+		if (!list.isGroupExpanded(0)) {
+			AppRunner.tapRow(list, 0);
+		}
+		assertTrue(list.isGroupExpanded(0));
 		AppRunner.touch(AppRunner.find(store, idName));
 		AppRunner.idle();
 	}
@@ -83,5 +87,17 @@ public class SmsStoreActivityTest {
 		Intent sent = AppRunner.lastBroadcast();
 		assertEquals("cn.com.xy.douqu.popup_timming", sent.getAction());
 		assertEquals("生日快乐！", sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aTapOpensAFavouriteAndASecondTapClosesIt() {
+		StoreSmsManager.addStoreSms(TEXT, "zhufu", "生日");
+		open();
+		ExpandableListView list = (ExpandableListView) AppRunner.find(store, "store_list");
+		AppRunner.tapRow(list, 0);
+		assertTrue(list.isGroupExpanded(0));
+		assertEquals(View.VISIBLE, AppRunner.find(store, "delete").getVisibility());
+		AppRunner.tapRow(list, 0);
+		assertFalse(list.isGroupExpanded(0));
 	}
 }
