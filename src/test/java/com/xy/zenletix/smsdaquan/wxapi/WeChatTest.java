@@ -1,6 +1,7 @@
 package com.xy.zenletix.smsdaquan.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.xy.zenletix.smsdaquan.server.SmsDaQuanServer;
 import com.xy.zenletix.smsdaquan.ui.AppRunner;
 import com.xy.zenletix.smsdaquan.ui.storage.StorageActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -74,6 +79,34 @@ public class WeChatTest {
 		assertNotNull(req.message.thumbData);
 		assertTrue(preview.isFinishing());
 		assertTrue(Constant.FromHeka);
+	}
+
+	@Test
+	public void signatureTypedOnThePreviewIsOnTheCard() throws Exception {
+		byte[] plain = null;
+		for (String signature : new String[] { "", "小明敬上" }) {
+			PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewFromCategory("春节")).setup().get();
+			View field = AppRunner.find(preview, "sign_text");
+			assertTrue(isInside(field, AppRunner.find(preview, "text_linnear")));
+			((EditText) field).setText(signature);
+			AppRunner.idle();
+			AppRunner.find(preview, "footer").performClick();
+			byte[] card = ((SendMessageToWX.Req) WXAPIFactory.sentReqs.remove(0)).message.mediaObject.imageData;
+			if (plain == null) {
+				plain = card;
+			} else {
+				assertFalse(Arrays.equals(plain, card));
+			}
+		}
+	}
+
+	private static boolean isInside(View view, View parent) {
+		for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+			if (p == parent) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
