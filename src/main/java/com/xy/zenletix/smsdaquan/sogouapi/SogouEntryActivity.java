@@ -31,6 +31,8 @@ public class SogouEntryActivity extends MainActivity{
 		      Intent intent = new Intent();
 		      intent.setClass(this, StartMainActivity.class);
 		      intent.putExtra("IFSougou", true);
+		      // The input method's request for a result goes on with the splash screen.
+		      intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		      startActivity(intent);
 		      finish();
 		    }

@@ -159,6 +159,7 @@ public class StartMainActivity extends BaseActivity implements Runnable {
 		// entry screen.
 		if(IFSougou){
 			it = new Intent(this, SogouEntryActivity.class);
+			it.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		}else{
 			it = new Intent(this,MainActivity.class);
 		}

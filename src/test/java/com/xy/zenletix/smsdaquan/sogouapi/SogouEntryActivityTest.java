@@ -55,8 +55,7 @@ public class SogouEntryActivityTest {
 		forResult = shadowOf(sogou).getNextStartedActivityForResult();
 		assertEquals(SogouEntryActivity.Sogou, forResult.requestCode);
 		StorageActivity storage = Robolectric.buildActivity(StorageActivity.class, forResult.intent).setup().get();
-		((ExpandableListView) AppRunner.find(storage, "storage_list")).expandGroup(0);
-		AppRunner.idle();
+		AppRunner.tapRow((ExpandableListView) AppRunner.find(storage, "storage_list"), 0);
 		return storage;
 	}
 
@@ -95,13 +94,30 @@ public class SogouEntryActivityTest {
 		assertEquals(text, clipboard.getText().toString());
 	}
 
+	/** The input method's screen: asks for a text and keeps the result it receives. */
+	public static class InputMethodActivity extends Activity {
+		int resultCode = Integer.MIN_VALUE;
+		Intent result;
+
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			this.resultCode = resultCode;
+			this.result = data;
+		}
+	}
+
 	@Test
-	public void beforeTheDataIsLoadedTheEntryGoesThroughTheSplash() throws Exception {
+	public void afterAColdStartInsertStillReachesTheInputMethod() throws Exception {
 		SmsDaQuanServer.getSignMap().clear();
 		MyApplication.initComplete = false;
-		SogouEntryActivity sogou = Robolectric.buildActivity(SogouEntryActivity.class, fromInputMethod()).setup().get();
-		assertTrue(sogou.isFinishing());
-		Intent splashIntent = shadowOf(sogou).getNextStartedActivity();
+		InputMethodActivity inputMethod = Robolectric.buildActivity(InputMethodActivity.class).setup().get();
+		inputMethod.startActivityForResult(fromInputMethod(), 1);
+		ShadowActivity.IntentForResult request = shadowOf(inputMethod).getNextStartedActivityForResult();
+		// The same launch, taken from the list of all started screens.
+		assertEquals(request.intent, shadowOf(inputMethod).getNextStartedActivity());
+		SogouEntryActivity first = Robolectric.buildActivity(SogouEntryActivity.class, request.intent).setup().get();
+		assertTrue(first.isFinishing());
+		Intent splashIntent = shadowOf(first).getNextStartedActivity();
 		assertEquals(StartMainActivity.class.getName(), splashIntent.getComponent().getClassName());
 		assertTrue(splashIntent.getBooleanExtra("IFSougou", false));
 
@@ -110,5 +126,23 @@ public class SogouEntryActivityTest {
 		MyApplication.initComplete = true;
 		Intent back = AppRunner.waitForNextActivity(splash);
 		assertEquals(SogouEntryActivity.class.getName(), back.getComponent().getClassName());
+
+		SogouEntryActivity sogou = Robolectric.buildActivity(SogouEntryActivity.class, back).setup().get();
+		StorageActivity storage = openCategory(sogou);
+		AppRunner.touch(AppRunner.find(storage, "send"));
+		shadowOf(sogou).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(storage).getResultIntent());
+		assertTrue(sogou.isFinishing());
+		// As Android does: the result goes to the screen that asked for it when every screen
+		// started on the way forwards the request.
+		if (forwards(splashIntent) && forwards(back)) {
+			shadowOf(inputMethod).receiveResult(request.intent, shadowOf(sogou).getResultCode(), shadowOf(sogou).getResultIntent());
+		}
+		assertEquals(Activity.RESULT_OK, inputMethod.resultCode);
+		String text = SmsDaQuanServer.getFenLeiByFenLieName("生日").getSmsList().get(0).getContent().replace("{我}", "");
+		assertEquals(text, inputMethod.result.getStringExtra("APP_RESULT_CONTENT"));
+	}
+
+	private static boolean forwards(Intent intent) {
+		return (intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0;
 	}
 }

@@ -55,8 +55,7 @@ public class WeChatTest {
 	private Intent previewFromCategory(String name) throws Exception {
 		Intent intent = AppRunner.openCategory(1, "gridview_sms_festival", name);
 		StorageActivity storage = Robolectric.buildActivity(StorageActivity.class, intent).setup().get();
-		((android.widget.ExpandableListView) AppRunner.find(storage, "storage_list")).expandGroup(0);
-		AppRunner.idle();
+		AppRunner.tapRow((android.widget.ExpandableListView) AppRunner.find(storage, "storage_list"), 0);
 		AppRunner.touch(AppRunner.find(storage, "store"));
 		return shadowOf(storage).getNextStartedActivity();
 	}
