@@ -154,6 +154,7 @@ public class AppRecommendActivity extends BaseActivity {
 		// If the asset also fails to open, is stays null and the result depends on parseAppList.
 		List<App> appList = AppManager.parseAppList(this, is);
 		appAdpter.putAppList(appList);
+		appAdpter.notifyDataSetChanged();
 	}
 
 	public void setInfoVisibility() {
