@@ -51,10 +51,10 @@ public class ConversationManagerTest {
 		assertEquals("95588", first.get(0).getAddress());
 		assertEquals("+8613800571500", first.get(1).getServiceCenter());
 
-		receive("10010", "new", now);
+		receive("10010", "您的话费余额为10元", now);
 		List<MsgInfo> next = ConversationManager.collectFindMsgList(context);
 		assertEquals(1, next.size());
-		assertEquals("new", next.get(0).getBody());
+		assertEquals("您的话费余额为10元", next.get(0).getBody());
 
 		List<MsgInfo> month = ConversationManager.findAllMsgThisMonthList(context);
 		assertEquals(2, month.size());

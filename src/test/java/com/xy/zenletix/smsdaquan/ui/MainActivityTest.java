@@ -44,7 +44,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void tabsListTheCategoriesOfTheDataWithTheirCounts() {
+	public void tabsListTheCategoriesOfTheDataWithTheirDatesOrCounts() {
 		String[][] tabs = { { "jieri", "gridview_sms_festival", "text_festival_name_item", "text_festival_date_item" },
 				{ "zhufu", "gridview_sms_bless", "text_bless_name_item", "text_bless_count_item" },
 				{ "duanzi", "gridview_sms_passage", "text_passage_name_item", "text_passage_count_item" } };
@@ -60,7 +60,9 @@ public class MainActivityTest {
 				View item = grid.getAdapter().getView(i, null, grid);
 				SmsFenLei fenLei = (SmsFenLei) grid.getAdapter().getItem(i);
 				assertEquals(fenLei.getFenLeiName(), ((TextView) find(item, names[2])).getText().toString());
-				assertEquals(fenLei.getSmsCount() + "", ((TextView) find(item, names[3])).getText().toString());
+				// The festival grid shows each festival's date, the others the SMS count.
+				String expected = tab == 1 ? SmsDaQuanServer.getJieRiTime(fenLei.getFenLeiName()) : fenLei.getSmsCount() + "";
+				assertEquals(expected, ((TextView) find(item, names[3])).getText().toString());
 			}
 		}
 		// The festivals are in date order, and a tap opens the category screen.

@@ -80,7 +80,7 @@ public class SmsFestivalAdapter extends BaseAdapter{
 			SmsFenLei festival  = getItem(position);
 			String festivalName = festival.getFenLeiName();
 			text_festival_name_item.setText(festivalName);
-			text_festival_date_item.setText(festival.getSmsCount() +"");
+			text_festival_date_item.setText(festival.getTime());
 			// The icon name comes from the category name. A missing skin drawable falls back to a
 			// fixed built-in image, so every row shows an icon.
 			String festivalIconStr = SmsDaQuanServer.getSmsFenLeiImgName(festivalName);
