@@ -44,10 +44,6 @@ public class App {
 		this.downurl = downurl;
 	}
 
-	public String getExtend() {
-		return extend;
-	}
-
 	public void setExtend(String extend) {
 		this.extend = extend;
 	}

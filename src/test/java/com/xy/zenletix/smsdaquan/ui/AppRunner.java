@@ -17,15 +17,24 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.xy.zenletix.smsdaquan.Constant;
 import com.xy.zenletix.smsdaquan.model.SmsFenLei;
+import com.xy.zenletix.smsdaquan.server.SmsDaQuanServer;
+import com.xy.zenletix.smsdaquan.util.DateUtil;
 import com.xy.zenletix.smsdaquan.util.ThreadPoolUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +136,33 @@ public class AppRunner {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		find(main.listViews.get(0), "layout_batch").performClick();
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/**
+	 * Writes the sign file that the app prefers over its asset, as a download leaves it: the
+	 * shipped signs, with the named festivals the given days from today and the other festivals a
+	 * year ago; then loads it as the app does.
+	 */
+	public static void festivalsInDays(Object... nameAndDays) throws Exception {
+		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("fenlei_sign.xml");
+		String xml = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		Map<String, Integer> days = new HashMap<String, Integer>();
+		for (int i = 0; i < nameAndDays.length; i += 2) {
+			days.put((String) nameAndDays[i], (Integer) nameAndDays[i + 1]);
+		}
+		Matcher item = Pattern.compile("fname=\"([^\"]*)\"( signs=\"[^\"]*\") time=\"\\d[^\"]*\"").matcher(xml);
+		StringBuffer out = new StringBuffer();
+		while (item.find()) {
+			Integer inDays = days.get(item.group(1));
+			long time = System.currentTimeMillis() + (inDays == null ? -365 : inDays) * 24L * 3600 * 1000;
+			item.appendReplacement(out, "fname=\"$1\"$2 time=\"" + DateUtil.Y4M2D2.format(new Date(time)) + "\"");
+		}
+		item.appendTail(out);
+		FileOutputStream file = new FileOutputStream(Constant.FILE_PATH + "fenlei_sign");
+		file.write(out.toString().getBytes("UTF-8"));
+		file.close();
+		SmsDaQuanServer.loadAllSign();
 	}
 
 	/** Installs the companion SMS client (package name) at a version, as the host would. */

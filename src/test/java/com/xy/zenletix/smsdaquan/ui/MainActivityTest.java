@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +42,23 @@ public class MainActivityTest {
 
 	private View find(View root, String idName) {
 		return root.findViewById(main.getResources().getIdentifier(idName, "id", main.getPackageName()));
+	}
+
+	/** The view of the id name under root that shows on the screen. */
+	private View shown(View root, String idName) {
+		int id = main.getResources().getIdentifier(idName, "id", main.getPackageName());
+		if (root.getId() == id && root.isShown()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View view = shown(((ViewGroup) root).getChildAt(i), idName);
+				if (view != null) {
+					return view;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -76,14 +94,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void popularTabShowsNearestFestivalsAndRecentCategories() {
+	public void popularTabShowsNearestFestivalsAndRecentCategories() throws Exception {
+		AppRunner.festivalsInDays("春节", 3, "情人节", 10);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View popular = main.listViews.get(0);
-		List<String> festivals = SmsDaQuanServer.getJieRiFenLeiTime();
-		assertEquals(2, festivals.size());
-		assertEquals(festivals.get(0), ((TextView) find(popular, "festival_one_name")).getText().toString());
-		assertEquals(festivals.get(1), ((TextView) find(popular, "festival_two_name")).getText().toString());
-		assertEquals(SmsDaQuanServer.getFenLeiByFenLieName(festivals.get(0)).getFenLeiDesc(),
-				((TextView) find(popular, "festival_one_content")).getText().toString());
+		assertEquals("春节", ((TextView) find(popular, "festival_one_name")).getText().toString());
+		assertEquals("情人节", ((TextView) find(popular, "festival_two_name")).getText().toString());
+		assertEquals("阖家团圆过大年", ((TextView) find(popular, "festival_one_content")).getText().toString());
 		assertEquals("最潮的说法", ((TextView) find(popular, "chaorenchaoyu_content")).getText().toString());
 
 		LinearLayout recent = (LinearLayout) find(popular, "linear_all_kinds");
@@ -132,9 +149,9 @@ public class MainActivityTest {
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
 
-		// Update: the check answers that there is no newer version.
+		// Update, in the popup that shows now: the check answers that there is no newer version.
 		find(popular, "img_festival_menu").performClick();
-		AppRunner.touch(find(popular, "layout_update_daquan"));
+		AppRunner.touch(shown(popular, "layout_update_daquan"));
 		AppRunner.idle();
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 	}

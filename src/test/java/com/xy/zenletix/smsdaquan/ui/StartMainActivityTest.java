@@ -1,10 +1,11 @@
 package com.xy.zenletix.smsdaquan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +20,16 @@ public class StartMainActivityTest {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.xy.zenletix.smsdaquan", StartMainActivity.class.getName());
 		StartMainActivity splash = Robolectric.buildActivity(StartMainActivity.class, launcher).setup().get();
-		long started = SystemClock.uptimeMillis();
+		// The splash stays for 1.6 s of real time from its start, however soon the data is loaded.
+		while (System.currentTimeMillis() - splash.start < 1500) {
+			Thread.sleep(20);
+			AppRunner.idle();
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		}
 		Intent next = AppRunner.waitForNextActivity(splash);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(MyApplication.initComplete);
-		// The splash shows for at least 1.6 s of the app's clock.
-		assertTrue(SystemClock.uptimeMillis() - started >= 1600);
+		assertTrue(System.currentTimeMillis() - splash.start >= 1600);
 		assertTrue(splash.isFinishing());
 	}
 }

@@ -27,7 +27,6 @@ import com.xy.zenletix.smsdaquan.ui.AppRunner;
 import com.xy.zenletix.smsdaquan.ui.storage.StorageActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,13 +109,13 @@ public class WeChatTest {
 
 	@Test
 	public void weChatRequestIsAnsweredWithTheCardUnderItsTransaction() throws Exception {
+		AppRunner.festivalsInDays("元旦", 2, "春节", 9);
 		Intent fromWeChat = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
 				.putExtra(BaseReq.EXTRA_TRANSACTION, "tx-42");
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
 		// The texts of the nearest festival.
-		List<String> festivals = SmsDaQuanServer.getJieRiFenLeiTime();
-		SmsFenLei nearest = SmsDaQuanServer.getFenLeiByFenLieName(festivals.get(0));
-		assertEquals(nearest.getFenLeiName(), ((TextView) AppRunner.find(entry, "sms_title")).getText().toString());
+		SmsFenLei nearest = SmsDaQuanServer.getFenLeiByFenLieName("元旦");
+		assertEquals("元旦", ((TextView) AppRunner.find(entry, "sms_title")).getText().toString());
 		ListView list = (ListView) AppRunner.find(entry, "storage_list");
 		assertEquals(nearest.getSmsCount(), list.getAdapter().getCount());
 
@@ -135,6 +134,7 @@ public class WeChatTest {
 
 	@Test
 	public void titleOpensTheCategoryPopupAndACategoryReplacesTheList() throws Exception {
+		AppRunner.festivalsInDays("元旦", 2, "春节", 9);
 		Intent fromWeChat = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
 				.putExtra(BaseReq.EXTRA_TRANSACTION, "tx-7");
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();

@@ -11,7 +11,6 @@ public class IccidInfo {
 	private String operator;
 	/** The receive number and service centre last seen with this SIM. */
 	private String num;
-	private String cnum;
 	private long updateTime;
 	private long netUpdateTime;
 
@@ -53,14 +52,6 @@ public class IccidInfo {
 
 	public void setNum(String num) {
 		this.num = num;
-	}
-
-	public String getCnum() {
-		return cnum;
-	}
-
-	public void setCnum(String cnum) {
-		this.cnum = cnum;
 	}
 
 	public long getUpdateTime() {

@@ -26,7 +26,7 @@ public class IccidInfoManager {
 		XyCursor cur = null;
 		try {
 			cur = DBManager.query(TABLE_NAME, new String[] { ICCID, CITY, PROVINCES, OPERATOR, NUM,
-					CNUM, UPDATE_TIME, NET_UPDATE_TIME }, ICCID + " = ? ", new String[] { iccid });
+					UPDATE_TIME, NET_UPDATE_TIME }, ICCID + " = ? ", new String[] { iccid });
 			if (cur.moveToNext()) {
 				IccidInfo info = new IccidInfo();
 				info.setIccid(cur.getString(cur.getColumnIndex(ICCID)));
@@ -34,7 +34,6 @@ public class IccidInfoManager {
 				info.setProvinces(cur.getString(cur.getColumnIndex(PROVINCES)));
 				info.setOperator(cur.getString(cur.getColumnIndex(OPERATOR)));
 				info.setNum(cur.getString(cur.getColumnIndex(NUM)));
-				info.setCnum(cur.getString(cur.getColumnIndex(CNUM)));
 				info.setUpdateTime(cur.getLong(cur.getColumnIndex(UPDATE_TIME)));
 				info.setNetUpdateTime(cur.getLong(cur.getColumnIndex(NET_UPDATE_TIME)));
 				return info;

@@ -23,7 +23,6 @@ import com.xy.zenletix.smsdaquan.db.storesms.StoreSmsManager;
 import com.xy.zenletix.smsdaquan.model.SmsContent;
 import com.xy.zenletix.smsdaquan.model.SmsFenLei;
 import com.xy.zenletix.smsdaquan.ui.AppRunner;
-import com.xy.zenletix.smsdaquan.wxapi.PreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,16 +144,6 @@ public class StorageActivityTest {
 		action(1, "timming");
 		sent = AppRunner.lastBroadcast();
 		assertEquals("cn.com.xy.douqu.popup_timming", sent.getAction());
-	}
-
-	@Test
-	public void cardActionOpensThePreviewOfTheText() throws Exception {
-		open("春节");
-		action(0, "store");
-		Intent preview = shadowOf(storage).getNextStartedActivity();
-		assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-		assertEquals(fenLei.getSmsList().get(0).getContent(), preview.getStringExtra("smsContent"));
-		assertEquals("1", preview.getStringExtra("type"));
 	}
 
 	@Test

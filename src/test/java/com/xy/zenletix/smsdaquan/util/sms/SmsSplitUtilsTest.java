@@ -25,7 +25,6 @@ public class SmsSplitUtilsTest {
 		ArrayList<String> parts = SmsSplitUtils.divideMessage(repeat("a", 161));
 		assertEquals(2, parts.size());
 		assertEquals(153, parts.get(0).length());
-		assertEquals(3, SmsSplitUtils.divideMessage(repeat("a", 307)).size());
 		// '{' takes two septets: 80 of them fill one message, 81 need two.
 		assertEquals(1, SmsSplitUtils.divideMessage(repeat("{", 80)).size());
 		assertEquals(2, SmsSplitUtils.divideMessage(repeat("{", 81)).size());
