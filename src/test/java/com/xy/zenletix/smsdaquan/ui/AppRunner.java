@@ -190,19 +190,20 @@ public class AppRunner {
 
 	/** A tap as the finger gives it: down, then up. */
 	public static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		touch(view, 1, 1);
 	}
 
-	/** A tap on the list at the row of the group, as the finger gives it a second after the last. */
+	private static void touch(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A tap on the list at the row of the group, as the finger gives it. */
 	public static void tapRow(ExpandableListView list, int group) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
 		View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, row.getTop() + 1, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, row.getTop() + 1, 0));
+		touch(list, 1, row.getTop() + 1);
 		idle();
 	}
 
