@@ -51,6 +51,10 @@ public class IccidLocationTest {
 
 		assertEquals("浙江", locate("89860300057100000000"));
 		assertEquals("杭州市", IccidInfoManager.queryPhoneInfo("89860300057100000000").getCity());
+		assertEquals("内蒙古", locate("89860300047200000000"));
+		assertEquals("黑龙江", locate("89860300045900000000"));
+		assertEquals("宁夏", locate("89860300095100000000"));
+		assertEquals("西藏", locate("89860300089100000000"));
 
 		// The stored row is used from then on.
 		stored.setProvinces("上海");

@@ -17,13 +17,19 @@ import com.xy.zenletix.smsdaquan.analytic.db.scene.JarInfoManager;
 import com.xy.zenletix.smsdaquan.analytic.db.scene.SceneconfigUtil;
 import com.xy.zenletix.smsdaquan.analytic.util.PopupUtil;
 import com.xy.zenletix.smsdaquan.analytic.util.newnet.NetUtil;
+import com.xy.zenletix.smsdaquan.analytic.util.service.ServerImpl;
+import com.xy.zenletix.smsdaquan.analytic.util.service.ServerManager;
 import com.xy.zenletix.smsdaquan.db.DBManager;
 import com.xy.zenletix.smsdaquan.db.XyCursor;
 import com.xy.zenletix.smsdaquan.ui.AppRunner;
 import com.zenletix.popupsdk.util.DexUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.MessageDigest;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
@@ -122,8 +128,34 @@ public class ParserJarUpdateTest {
 		verifyCode("0123456789abcdef0123456789abcdef");
 		SceneconfigUtil.updateJarInfo("-1");
 		AppRunner.waitForPool(false);
-		assertEquals("3", JarInfoManager.queryJarFile().version);
+		assertNull(JarInfoManager.queryJarFile());
 		assertEquals(0, regexRows());
+	}
+
+	@Test
+	public void aReplyCutOffMidwayIsNoSuccess() throws Exception {
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket client = socket.accept()) {
+				DataInputStream in = new DataInputStream(client.getInputStream());
+				int length = 0;
+				for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+					if (line.toLowerCase().startsWith("content-length:")) {
+						length = Integer.parseInt(line.substring(15).trim());
+					}
+				}
+				in.readFully(new byte[length]);
+				client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1f4\r\n<jarInfo><url>http".getBytes("UTF-8"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		NetUtil.serverUrl = "http://127.0.0.1:" + socket.getLocalPort() + PopupServer.REQUEST_PATH;
+		final int[] status = { 0 };
+		ServerImpl.getInstance().sendRequest(ServerManager.getUpdateRecognitionJarRequest("-1"), (s, data) -> status[0] = s);
+		AppRunner.waitForPool(false);
+		socket.close();
+		assertEquals(-7, status[0]);
 	}
 
 	@Test

@@ -60,8 +60,6 @@ public class SceneconfigUtil {
 									// jar包的下载
 									FileUtils.downFile(jar.url, Constant.getFilePath(), Constant.ZIP_FILE);
 									XyUtil.upZipFile(Constant.getFilePath() + Constant.ZIP_FILE, Constant.getPARSE_PATH());
-									//保存信息
-									JarInfoManager.insertOrUpdate(jar);
 									// 检测jar包的完整性,主要检测的是获取到的数据库的解析
 									String fileMd5 = StringUtils.getFileMD5(Constant.getPARSE_PATH() + Constant.INIT_SQL);
 									String verifyMd5 = Constant.getVerifyCode(Constant.getContext());
@@ -70,6 +68,8 @@ public class SceneconfigUtil {
 										Log.i("updateJarInfo", "verifyMd5 =" + verifyMd5);
 									}
 									if (fileMd5.equals(verifyMd5)) {//和校验码比对
+										//保存信息
+										JarInfoManager.insertOrUpdate(jar);
 										ParseItemManager.updateParse(Constant.getContext());
 										DexUtil.init();
 									} else {

@@ -111,6 +111,7 @@ public class XyHttpRunnable implements Runnable {
 					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					throw e1;
 				}
 				bos.flush();
 				bt = bos.toByteArray();
