@@ -59,12 +59,11 @@ public class SkinResourceManager {
 
 		deafultContext = defalutContext;
 		try {
-			// CONTEXT_INCLUDE_CODE with CONTEXT_IGNORE_SECURITY lets the skin APK be loaded even
-			// when it is not signed with the host's key. If the package is missing, the skin falls
-			// back to the host context, so later lookups resolve from the host alone.
+			// CONTEXT_INCLUDE_CODE without CONTEXT_IGNORE_SECURITY: a skin whose code may not run in
+			// this process is refused. If the package is missing or refused, the skin falls back to
+			// the host context, so later lookups resolve from the host alone.
 			currentContext = defalutContext.createPackageContext(packageName,
-					Context.CONTEXT_INCLUDE_CODE
-							| Context.CONTEXT_IGNORE_SECURITY);
+					Context.CONTEXT_INCLUDE_CODE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			currentContext = defalutContext;
@@ -272,17 +271,16 @@ public class SkinResourceManager {
 			String animName) throws NotFoundException {
 
 		XmlResourceParser resultAmin = null;
-		// getIdentifier returns a skin id when the skin has the name, otherwise a host id. The
-		// same number is then read from both contexts, so the fallback only fits when packages
-		// share ids.
-		int resid = getIdentifier(context, animName, "anim");
+		// The skin's own id is read from the skin; when the skin lacks the name, the host's id is
+		// read from the host.
+		int resid = getIdentifier2(getSkinContext(context), animName, "anim");
 		try {
 			Context ct = getSkinContext(context);
 
 			resultAmin = ct.getResources().getAnimation(resid);
 
 		} catch (Exception e) {
-			resultAmin = context.getResources().getAnimation(resid);
+			resultAmin = context.getResources().getAnimation(getIdentifier2(context, animName, "anim"));
 
 		}
 
@@ -306,17 +304,16 @@ public class SkinResourceManager {
 
 	public static boolean getBoolean(Context context, String boolName)
 			throws NotFoundException {
-		// The name is looked up as a "color" resource, not "bool". If nothing is found, result
-		// stays null and unboxing it on return throws a NullPointerException.
-		Boolean result = null;
+		// false is returned when neither package has the bool.
+		boolean result = false;
 		try {
 			Context ct = getSkinContext(context);
 
-			int id = getIdentifier2(ct, boolName, "color");
+			int id = getIdentifier2(ct, boolName, "bool");
 			if (id != 0) {
 				result = ct.getResources().getBoolean(id);
 			} else {
-				int defaultId = getIdentifier2(context, boolName, "color");
+				int defaultId = getIdentifier2(context, boolName, "bool");
 				if (defaultId != 0) {
 					result = context.getResources().getBoolean(defaultId);
 				}
@@ -376,16 +373,15 @@ public class SkinResourceManager {
 	public static ColorStateList getColorStateList(Context context,
 			String colorStateName) throws NotFoundException {
 		ColorStateList result = null;
-		// Same shared-id rule as getAnimation: the id from either package is applied to the skin
-		// first, then to the host.
-		int id = getIdentifier(context, colorStateName, "color");
+		// Same rule as getAnimation: the skin's id from the skin, else the host's id from the host.
+		int id = getIdentifier2(getSkinContext(context), colorStateName, "color");
 
 		try {
 			Context ct = getSkinContext(context);
 
 			result = ct.getResources().getColorStateList(id);
 		} catch (Exception e) {
-			result = context.getResources().getColorStateList(id);
+			result = context.getResources().getColorStateList(getIdentifier2(context, colorStateName, "color"));
 		}
 
 		return result;
@@ -428,26 +424,26 @@ public class SkinResourceManager {
 
 	public static int getDimensionPixelOffset(Context context, String dimenName)
 			throws NotFoundException {
-		int id = getIdentifier(context, dimenName, "dimen");
+		int id = getIdentifier2(getSkinContext(context), dimenName, "dimen");
 		int result = 0;
 		try {
 			Context ct = getSkinContext(context);
 			result = ct.getResources().getDimensionPixelOffset(id);
 		} catch (Exception e) {
-			result = context.getResources().getDimensionPixelOffset(id);
+			result = context.getResources().getDimensionPixelOffset(getIdentifier2(context, dimenName, "dimen"));
 		}
 		return result;
 	}
 
 	public static int getDimensionPixelSize(Context context, String dimenName)
 			throws NotFoundException {
-		int id = getIdentifier(context, dimenName, "dimen");
+		int id = getIdentifier2(getSkinContext(context), dimenName, "dimen");
 		int result = 0;
 		try {
 			Context ct = getSkinContext(context);
 			result = ct.getResources().getDimensionPixelSize(id);
 		} catch (Exception e) {
-			result = context.getResources().getDimensionPixelSize(id);
+			result = context.getResources().getDimensionPixelSize(getIdentifier2(context, dimenName, "dimen"));
 		}
 		return result;
 	}
@@ -525,12 +521,12 @@ public class SkinResourceManager {
 	public static int[] getIntArray(Context context, String arrayName)
 			throws NotFoundException {
 		int[] result = null;
-		int id = getIdentifier(context, arrayName, "array");
+		int id = getIdentifier2(getSkinContext(context), arrayName, "array");
 		try {
 			Context ct = getSkinContext(context);
 			result = ct.getResources().getIntArray(id);
 		} catch (Exception e) {
-			result = context.getResources().getIntArray(id);
+			result = context.getResources().getIntArray(getIdentifier2(context, arrayName, "array"));
 		}
 
 		return result;
@@ -562,12 +558,12 @@ public class SkinResourceManager {
 	public static int getInteger2(Context context, String intName)
 			throws NotFoundException {
 
-		// Unlike getInteger, this reads the id from the host context only, even when the id was
-		// resolved from the skin. It returns -1 on failure.
+		// Unlike getInteger, this reads the host's own id from the host context only. It returns -1
+		// on failure.
 		int result = -1;
 		try {
 
-			int id = getIdentifier(context, intName, "integer");
+			int id = getIdentifier2(context, intName, "integer");
 			result = context.getResources().getInteger(id);
 
 		} catch (Exception e) {
@@ -581,14 +577,14 @@ public class SkinResourceManager {
 			throws NotFoundException {
 
 		int result = 0;
-		int id = getIdentifier(context, intName, "integer");
+		int id = getIdentifier2(getSkinContext(context), intName, "integer");
 		try {
 			Context ct = getSkinContext(context);
 
 			result = ct.getResources().getInteger(id);
 
 		} catch (Exception e) {
-			result = context.getResources().getInteger(id);
+			result = context.getResources().getInteger(getIdentifier2(context, intName, "integer"));
 		}
 
 		return result;
@@ -597,14 +593,14 @@ public class SkinResourceManager {
 	public static XmlResourceParser getLayout(Context context, String layoutName)
 			throws NotFoundException {
 		XmlResourceParser result = null;
-		int id = getIdentifier(context, layoutName, "layout");
+		int id = getIdentifier2(getSkinContext(context), layoutName, "layout");
 		try {
 			Context ct = getSkinContext(context);
 
 			result = ct.getResources().getLayout(id);
 
 		} catch (Exception e) {
-			result = context.getResources().getLayout(id);
+			result = context.getResources().getLayout(getIdentifier2(context, layoutName, "layout"));
 		}
 
 		return result;
@@ -869,14 +865,14 @@ public class SkinResourceManager {
 	public static XmlResourceParser getXml(Context context, String xmlName)
 			throws NotFoundException {
 		XmlResourceParser result = null;
-		int id = getIdentifier(context, xmlName, "xml");
+		int id = getIdentifier2(getSkinContext(context), xmlName, "xml");
 		try {
 			Context ct = getSkinContext(context);
 
 			result = ct.getResources().getXml(id);
 
 		} catch (Exception e) {
-			result = context.getResources().getXml(id);
+			result = context.getResources().getXml(getIdentifier2(context, xmlName, "xml"));
 		}
 
 		return result;
