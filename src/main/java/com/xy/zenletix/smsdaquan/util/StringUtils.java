@@ -85,7 +85,7 @@ public class StringUtils {
 		if(isNull(phoneNumber)){
 			return false;
 		}
-		String regExp = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		String regExp = "^((13[0-9])|(15[^4\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(phoneNumber);
 		if (m.find()) {
@@ -363,7 +363,7 @@ public class StringUtils {
 		String md5 = "";
 		if (!StringUtils.isNull(url)) {
 			String filename = url.substring(url.lastIndexOf('/') + 1);
-			md5 = filename.substring(0, filename.lastIndexOf("."));
+			md5 = filename.lastIndexOf(".") < 0 ? filename : filename.substring(0, filename.lastIndexOf("."));
 		}
 		return md5;
 	}
@@ -546,7 +546,7 @@ public class StringUtils {
                 fis.close();  
             }  
 	        byte[] digests = md5.digest(); 
-            String result = getMD5(digests);  
+            String result = bytesToHexString(digests);  
             return result;  
         } catch (Exception e) {  
         }  

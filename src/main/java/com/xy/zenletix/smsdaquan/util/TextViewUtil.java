@@ -16,7 +16,7 @@ public class TextViewUtil {
 			public void onGlobalLayout() {
 				if (content.getLineCount()>maxLine) {
 					int end = content.getLayout().getLineEnd(maxLine-1); //这里使用maxlines计算TextView能显示的最后的字符序号
-					String text = content.getText().subSequence(0, end-3)+"...";
+					String text = content.getText().subSequence(0, Math.max(end-3, 0))+"...";
 					content.setText(text);
 				}
 			}

@@ -722,6 +722,11 @@ public class XyUtil {
 						StreamManager.close(in);
 						throw new IOException("zip entry outside target folder: " + ze.getName());
 					}
+					if (ze.isDirectory()) {
+						desFile.mkdirs();
+						StreamManager.close(in);
+						continue;
+					}
 					if (!desFile.exists()) {
 						File fileParentDir = desFile.getParentFile();
 						if (!fileParentDir.exists()) {

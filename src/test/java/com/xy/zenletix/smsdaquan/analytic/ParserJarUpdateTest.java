@@ -76,6 +76,9 @@ public class ParserJarUpdateTest {
 		jarOut.close();
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		ZipOutputStream zipOut = new ZipOutputStream(zip);
+		zipOut.putNextEntry(new ZipEntry("notes/"));
+		zipOut.putNextEntry(new ZipEntry("notes/readme.txt"));
+		zipOut.write("parser".getBytes("UTF-8"));
 		zipOut.putNextEntry(new ZipEntry(Constant.INIT_SQL));
 		zipOut.write(INIT_SQL.getBytes("UTF-8"));
 		zipOut.putNextEntry(new ZipEntry("onlineparse.jar"));
@@ -91,7 +94,7 @@ public class ParserJarUpdateTest {
 	}
 
 	private static String checkCodeOf(byte[] data) throws Exception {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(MessageDigest.getInstance("MD5").digest(data));
+		byte[] digest = MessageDigest.getInstance("MD5").digest(data);
 		StringBuilder hex = new StringBuilder();
 		for (byte b : digest) {
 			hex.append(String.format("%02x", b));
