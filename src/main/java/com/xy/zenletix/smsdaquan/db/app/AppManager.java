@@ -74,29 +74,26 @@ public class AppManager {
                 		Element childNode = (Element) node;
                 		 // 解析app信息  
                         if ("appname".equalsIgnoreCase(childNode.getNodeName())) {  
-                        	// An empty element has no first child, so this throws and ends the
-                        	// whole parse, keeping only earlier apps.
-                        	app.setAppName(childNode.getFirstChild().getNodeValue());  
+                        	app.setAppName(childNode.getTextContent());  
                         } else if ("icon".equalsIgnoreCase(childNode.getNodeName())) {  
-                        	app.setIconUrl(childNode.getFirstChild().getNodeValue());  
+                        	app.setIconUrl(childNode.getTextContent());  
                         } else if ("description".equalsIgnoreCase(childNode.getNodeName())) {  
-                        	app.setDescription(childNode.getFirstChild().getNodeValue());  
+                        	app.setDescription(childNode.getTextContent());  
                         } else if ("downurl".equalsIgnoreCase(childNode.getNodeName())) {  
-                        	app.setDownurl(childNode.getFirstChild().getNodeValue());  
+                        	app.setDownurl(childNode.getTextContent());  
                         } else if("skinSize".equalsIgnoreCase(childNode.getNodeName())) {
                         	// The skinSize value is kept in the extend field.
-                        	app.setExtend(childNode.getFirstChild().getNodeValue());  
+                        	app.setExtend(childNode.getTextContent());  
                         } else if("showInQudao".equalsIgnoreCase(childNode.getNodeName())) {
                         	//判断所有的渠道中是否包含要显示的渠道
-                        	String[] qudaos = childNode.getFirstChild().getNodeValue().split(",");
+                        	String[] qudaos = childNode.getTextContent().split(",");
                         	// The match is exact and case-sensitive with no trimming, so "a, b"
                         	// never matches channel "b". An app with no showInQudao element is
                         	// shown on every channel.
                         	if(!Arrays.asList(qudaos).contains(qudao)) {
-                        		// Later child elements of this app would then call setters on
-                        		// null; the exception is caught outside and stops parsing of all
-                        		// remaining apps.
+                        		// The app's later child elements are skipped.
                         		app = null;
+                        		break;
                         	}
                         }
                 	}

@@ -34,8 +34,7 @@ public class StoreSmsManager {
 				values.put(StoreSms.SMS_CONTENT, smsContent);
 				values.put(StoreSms.SMS_FENLEI_NAME, smsFenLeiName);
 				values.put(StoreSms.SMS_PARENT_FENLEI_NAME, smsParentFenLeiName);
-				// The store_date column is not put in the values here, so rows added by this
-				// method carry whatever the table gives an unset column.
+				values.put(StoreSms.STORE_DATE, System.currentTimeMillis());
 				re = DBManager.insert(StoreSms.TABLE_NAME, null, values);
 			}
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppRecommendActivityTest {
 
-	private static final String DOWNLOADED = "<apps><app><appname>下载的应用</appname><icon>http://127.0.0.1:1/none.png</icon>"
+	private static final String DOWNLOADED = "<apps><app><showInQudao>market</showInQudao><appname>市场应用</appname></app><app><appname>下载的应用</appname><icon>http://127.0.0.1:1/none.png</icon>"
 			+ "<description>d</description><downurl>http://localhost/d.apk</downurl></app></apps>";
 
 	private AppRecommendActivity open() {
