@@ -118,8 +118,7 @@ public class BaseActivity extends Activity{
 		super.onPause();
 		currentActivity = null;
 		try {
-			// The flag is static and never cleared, so MobclickAgent.onPause is reported only for
-			// the first pause in the process.
+			// One pause is reported for each resume; onResume clears the flag.
 			if (!isPauseStart) {
 				isPauseStart=true;
 				MobclickAgent.onPause(this);
@@ -145,6 +144,7 @@ public class BaseActivity extends Activity{
 			if (!isResumeStart) {
 				MobclickAgent.onResume(this);
 			}
+			isPauseStart=false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -219,6 +219,9 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
 	}
 
 	private void asyncLoadData() {

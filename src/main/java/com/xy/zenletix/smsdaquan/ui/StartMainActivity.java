@@ -80,6 +80,11 @@ public class StartMainActivity extends BaseActivity implements Runnable {
 	protected void onStart() {
 		super.onStart();
 		runing = true; 
+		// The dots thread ends at onStop; coming back starts it again so the splash still forwards.
+		if (thread != null && !thread.isAlive()) {
+			thread = new Thread(this);
+			thread.start();
+		}
 	}
 	
 	@Override

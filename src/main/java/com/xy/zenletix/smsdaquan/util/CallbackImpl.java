@@ -16,6 +16,8 @@ public class CallbackImpl implements AsyncImageLoader.ImageCallback {
 
 	@Override
 	public void imageLoaded(Drawable imageDrawable) {
-		imageView.setImageDrawable(imageDrawable);
+		if (imageView.getTag() == this) {
+			imageView.setImageDrawable(imageDrawable);
+		}
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,33 @@ public class MainActivityTest {
 		// No favourites and an empty basket: no count and no basket bar.
 		assertEquals(View.GONE, find(popular, "favorite_count").getVisibility());
 		assertEquals(View.GONE, find(popular, "layout_batch").getVisibility());
+	}
+
+	@Test
+	public void withoutCategoriesTheGridsEmptyAndTheCardsOpenNothing() throws Exception {
+		AppRunner.festivalsInDays("春节", 3, "情人节", 10);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		String[][] tabs = { { "jieri", "gridview_sms_festival" }, { "zhufu", "gridview_sms_bless" }, { "duanzi", "gridview_sms_passage" } };
+		for (int tab = 1; tab <= 3; tab++) {
+			main.viewPager.setCurrentItem(tab);
+			AppRunner.idle();
+			GridView grid = (GridView) find(AppRunner.page(main, tab), tabs[tab - 1][1]);
+			assertTrue(grid.getChildCount() > 0);
+			// The data no longer holds the tab's categories when the user comes back to it.
+			SmsDaQuanServer.getSmsFenLeiList(tabs[tab - 1][0]).clear();
+			controller.pause().resume();
+			AppRunner.idle();
+			assertEquals(0, grid.getChildCount());
+		}
+		// The popular cards name festivals that have no category now: a tap opens nothing.
+		main.viewPager.setCurrentItem(0);
+		AppRunner.idle();
+		View popular = main.listViews.get(0);
+		for (String card : new String[] { "linear_festival_one", "linear_festival_two", "linear_chaorenchaoyu" }) {
+			find(popular, card).performClick();
+			assertEquals(null, shadowOf(main).getNextStartedActivity());
+		}
 	}
 
 	@Test

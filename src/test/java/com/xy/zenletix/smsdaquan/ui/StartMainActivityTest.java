@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartMainActivityTest {
@@ -31,5 +32,17 @@ public class StartMainActivityTest {
 		assertTrue(MyApplication.initComplete);
 		assertTrue(System.currentTimeMillis() - splash.start >= 1600);
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void leavingTheSplashAndComingBackStillForwards() throws Exception {
+		ActivityController<StartMainActivity> controller = Robolectric.buildActivity(StartMainActivity.class).setup();
+		controller.pause().stop();
+		// The dots stop while the splash is out of sight.
+		Thread.sleep(500);
+		AppRunner.idle();
+		controller.restart().resume();
+		Intent next = AppRunner.waitForNextActivity(controller.get());
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 }

@@ -88,6 +88,10 @@ public class AppAdpter extends BaseAdapter{
 				image.setImageDrawable(SkinResourceManager.getDrawable2(context, bean.getIconUrl()));
 			}else{
 				CallbackImpl callbackImpl = new CallbackImpl(image);
+				// The row may be recycled: its old icon is cleared, and only this row's latest
+				// callback may set the image.
+				image.setTag(callbackImpl);
+				image.setImageDrawable(null);
 				Drawable cacheImage = loader.loadDrawable(bean.getIconUrl(),callbackImpl);
 				// A cache hit is shown right away; otherwise the callback fills the image once the
 				// download finishes.

@@ -85,9 +85,10 @@ public class SmsBlessView{
 		if (smsLeis != null && smsLeis.size() > 0) {
 			blesses.addAll(smsLeis);
 		}
-		// The grid is only made visible when there is data. It is never hidden again here.
+		// The adapter is told of every reload. The grid is only made visible when there is data;
+		// it is never hidden again here.
+		smsBlessAdapter.notifyDataSetChanged();
 		if (blesses.size() > 0) {
-			smsBlessAdapter.notifyDataSetChanged();
 			gridview_sms_bless.setVisibility(View.VISIBLE);
 		}
 		// When getIfComeFromSogou() is true, the menu button is hidden. Otherwise it shows the

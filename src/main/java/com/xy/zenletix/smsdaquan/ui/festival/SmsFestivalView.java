@@ -115,9 +115,10 @@ public class SmsFestivalView{
 			festivals.addAll(smsLeis);
 		}
 
-		// The grid is only made visible when there is data. It is never hidden again here.
+		// The adapter is told of every reload. The grid is only made visible when there is data;
+		// it is never hidden again here.
+		smsFestivalAdapter.notifyDataSetChanged();
 		if (festivals.size() > 0) {
-			smsFestivalAdapter.notifyDataSetChanged();
 			gridview_sms_festival.setVisibility(View.VISIBLE);
 		}
 		// When getIfComeFromSogou() is true, the menu button is hidden. Otherwise it shows the

@@ -82,10 +82,10 @@ public class SmsPassageView {
 		if(smsFenLeis!=null&&smsFenLeis.size()>0){
 			passages.addAll(smsFenLeis);
 		}
-		// With no categories, notify is skipped, so the grid keeps showing whatever rows it last
-		// drew and its visibility is left unchanged.
+		// The adapter is told of every reload; with no categories the grid's visibility is left
+		// unchanged.
+		smsPassageAdapter.notifyDataSetChanged();
 		if(passages.size()>0){
-			smsPassageAdapter.notifyDataSetChanged();
 			gridview_sms_passage.setVisibility(View.VISIBLE);
 		}
 		if(!MainActivity.getIfComeFromSogou()){

@@ -275,8 +275,7 @@ public class SmsPopularView {
 	 */
 	private void loadFestival(){
 		festivalLists = SmsDaQuanServer.getJieRiFenLeiTime();
-		// This log reads festivalLists.size() before the null check below.
-		LogManager.i("sougou", "festivalLists=" + festivalLists.size());
+		LogManager.i("sougou", "festivalLists=" + festivalLists);
 		
 		// With no festival categories neither festival card is filled. Card one keeps its layout
 		// defaults, and only card two is ever hidden.
@@ -295,12 +294,12 @@ public class SmsPopularView {
 				img_sms_festival_photo_one.setImageDrawable(drawFestivalOne);
 			}
 			
-			// The click handler uses tempFenLeiOne even when the earlier lookup returned null.
+			// A festival with no category opens nothing: openFenLeiSmsStore ignores null.
 			linear_festival_one.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					LogManager.d("test30", "tempFenLeiOne: " + tempFenLeiOne);
-					openFenLeiSmsStore(tempFenLeiOne,tempFenLeiOne.getParentFenLei());
+					openFenLeiSmsStore(tempFenLeiOne,tempFenLeiOne == null ? null : tempFenLeiOne.getParentFenLei());
 				}
 			});
 			// Card two is shown only when there are at least two festival categories. Otherwise it
@@ -322,7 +321,7 @@ public class SmsPopularView {
 					@Override
 					public void onClick(View v) {
 						LogManager.d("test30", "1fenLeiNameTwo: " + fenLeiNameTwo);
-						openFenLeiSmsStore(tempFenLeiTwo,tempFenLeiTwo.getParentFenLei());
+						openFenLeiSmsStore(tempFenLeiTwo,tempFenLeiTwo == null ? null : tempFenLeiTwo.getParentFenLei());
 					}
 				});
 				linear_festival_two.setVisibility(View.VISIBLE);
@@ -358,7 +357,7 @@ public class SmsPopularView {
 		linear_chaorenchaoyu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openFenLeiSmsStore(tempFenLeiTr,tempFenLeiTr.getParentFenLei());
+				openFenLeiSmsStore(tempFenLeiTr,tempFenLeiTr == null ? null : tempFenLeiTr.getParentFenLei());
 			}
 		});		
 		

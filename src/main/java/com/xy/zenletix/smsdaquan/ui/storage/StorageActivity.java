@@ -348,9 +348,9 @@ public class StorageActivity extends BaseActivity {
 				} else {
 					for (int i = 0; i < size; i++) {
 						SmsContent sms = allList.get(i);
-						// This is a substring test on the signs string, so id "1" also matches any
-						// sms whose signs string contains "10" or "21".
-						if (id != null && sms.getSignsString().contains(id)) {
+						// Whole values of the signs string ("3,7,") are matched, so id "1" does not
+						// match "10" or "21".
+						if (id != null && ("," + sms.getSignsString()).contains("," + id + ",")) {
 							showList.add(sms);
 						}
 					}	

@@ -90,9 +90,8 @@ public class SmsStoreActivity extends BaseActivity {
 		layout_batch_count=(LinearLayout) this.findViewById(SkinResourceManager.getIdentifier(this, "layout_batch_count", "id"));
 		txt_count=(TextView) this.findViewById(SkinResourceManager.getIdentifier(this, "txt_count", "id"));
 		img_bless_menu=(ImageView) this.findViewById(SkinResourceManager.getIdentifier(this, "img_bless_menu", "id"));
-		// This branch reads MainActivity's flag rather than ifSougou, while onResume reads
-		// ifSougou; the two can differ.
-		if(!MainActivity.getIfComeFromSogou()){
+		// ifSougou, as onResume reads it.
+		if(!ifSougou){
 			setBitchCount();
 		}else{
 			layout_batch_count.setVisibility(View.GONE);

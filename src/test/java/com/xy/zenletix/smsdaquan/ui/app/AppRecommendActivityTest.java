@@ -139,7 +139,8 @@ public class AppRecommendActivityTest {
 			// Fresh for two weeks: a newer list on the server is not fetched.
 			File file = new File(Constant.FILE_PATH + "mk_app.xml");
 			long fetched = file.lastModified();
-			server.serve("/mk_app2.xml", downloaded.replace("下载的应用", "新的应用").getBytes("UTF-8"));
+			// The new app's icon is not on the server: its row keeps no earlier icon.
+			server.serve("/mk_app2.xml", downloaded.replace("下载的应用", "新的应用").replace("/icon.png", "/new.png").getBytes("UTF-8"));
 			RuntimeEnvironment.getApplication().getSharedPreferences(MobclickAgent.PREFS_NAME, 0).edit()
 					.putString("jinpin_line", url.replace("mk_app.xml", "mk_app2.xml")).commit();
 			activity.checkAppConfig();
@@ -150,6 +151,7 @@ public class AppRecommendActivityTest {
 			activity.checkAppConfig();
 			waitFor(() -> shownNames(activity).contains("新的应用"));
 			assertEquals(Arrays.asList("新的应用"), shownNames(activity));
+			assertEquals(null, ((ImageView) AppRunner.find(list(activity).getChildAt(0), "icon")).getDrawable());
 		} finally {
 			server.stop();
 		}
