@@ -80,10 +80,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 	    api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 	    initNewIntent(getIntent());
 	    // initNewIntent already set fromType from the transaction; an explicit "fromType" extra in
-	    // the bundle overrides it, and -1 is kept when the extra is absent.
+	    // the bundle overrides it, and the value from the transaction is kept when it is absent.
 	    if(bundle != null)
 	    {
-	    	fromType = bundle.getInt("fromType", -1);
+	    	fromType = bundle.getInt("fromType", fromType);
 	    	
 	    	if(getIntent().hasExtra("smsFenLei"))
 	    	{
@@ -222,8 +222,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     /**
      * Reads festivalLists.get(1) whenever the list is non-empty, so it needs at least two entries.
-     * If the list is null or empty, smsFenLei is not set here and must already be non-null before
-     * the last two lines.
+     * If the list is null or empty, smsFenLei is not set here, and the list stays empty unless a
+     * category was passed in.
      */
     public void initData()
     {
@@ -260,8 +260,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     	classifyList.add(wenhou);
     	
     	
+       if(smsFenLei != null)
+       {
        classifyAdapter.putList(smsFenLei.getSmsList());
        sms_title.setText(smsFenLei.getFenLeiName());
+       }
     }
     public String getFenleiName()
     {

@@ -133,6 +133,30 @@ public class WeChatTest {
 	}
 
 	@Test
+	public void openedFromTheAppWithACategoryTheCardGoesAsANewRequest() throws Exception {
+		SmsFenLei spring = SmsDaQuanServer.getFenLeiByFenLieName("春节");
+		Intent fromApp = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
+				.putExtra("smsFenLei", spring).putExtra("smsParentFenleiName", spring.getParentFenLei());
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromApp).setup().get();
+		assertEquals("春节", ((TextView) AppRunner.find(entry, "sms_title")).getText().toString());
+		ListView list = (ListView) AppRunner.find(entry, "storage_list");
+		list.getAdapter().getView(0, null, list).performClick();
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+		AppRunner.find(preview, "footer").performClick();
+		assertEquals(1, WXAPIFactory.sentReqs.size());
+		assertEquals(0, WXAPIFactory.sentResps.size());
+	}
+
+	@Test
+	public void withNoDatedFestivalWeChatGetsAnEmptyList() throws Exception {
+		SmsDaQuanServer.getSignMap().clear();
+		Intent fromWeChat = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
+				.putExtra(BaseReq.EXTRA_TRANSACTION, "tx-9");
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+		assertEquals(0, ((ListView) AppRunner.find(entry, "storage_list")).getAdapter().getCount());
+	}
+
+	@Test
 	public void titleOpensTheCategoryPopupAndACategoryReplacesTheList() throws Exception {
 		AppRunner.festivalsInDays("元旦", 2, "春节", 9);
 		Intent fromWeChat = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
