@@ -262,8 +262,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     	
        if(smsFenLei != null)
        {
-       classifyAdapter.putList(smsFenLei.getSmsList());
-       sms_title.setText(smsFenLei.getFenLeiName());
+           classifyAdapter.putList(smsFenLei.getSmsList());
+           sms_title.setText(smsFenLei.getFenLeiName());
        }
     }
     public String getFenleiName()
