@@ -481,7 +481,7 @@ public class XyUtil {
 						// is empty.
 						String downloadduoqu = MobclickAgent.getConfigParams(activity, DOWNLOAD_URL);
 						if (StringUtils.isNull(downloadduoqu)) {
-							downloadduoqu = (String) SkinResourceManager.getString(activity, DOWNLOAD_URL);
+							downloadduoqu = SkinResourceManager.getString(activity, DOWNLOAD_URL);
 						}
 
 						Uri uri = Uri.parse(downloadduoqu);
@@ -630,7 +630,7 @@ public class XyUtil {
 								String downloadduoqu = MobclickAgent
 										.getConfigParams(context, DOWNLOAD_URL);
 								if (StringUtils.isNull(downloadduoqu)) {
-									downloadduoqu = (String) SkinResourceManager
+									downloadduoqu = SkinResourceManager
 											.getString(context,
 													DOWNLOAD_URL);
 								}

@@ -116,7 +116,7 @@ public class BatchAdapter extends BaseExpandableListAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		((ViewHolder) viewHolder).clear();
+		viewHolder.clear();
 
 		convertView.setId(groupPosition);
 

@@ -56,7 +56,7 @@ public class ListClassifyAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = (View) SkinResourceManager.createViewFromResource(context,
+			convertView = SkinResourceManager.createViewFromResource(context,
 					"classify_item", parent, false);
 			viewHolder.groupTextView = (TextView) convertView
 					.findViewById(SkinResourceManager.getIdentifier(context,

@@ -88,7 +88,7 @@ public class StorageActivity extends BaseActivity {
         // built from its sign list.
         int size = smsFenLei.getSignList().size();
         for (int i = 0; i < size; i++) {
-        	 map.put((String) smsFenLei.getSignList().get(i), String.valueOf(i));
+        	 map.put(smsFenLei.getSignList().get(i), String.valueOf(i));
 		}
         if (smsFenLeiSign != null) {
         	type = smsFenLeiSign.getType();
