@@ -51,9 +51,9 @@ public class SogouEntryActivity extends MainActivity{
 	@Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    // -1 is Activity.RESULT_OK; only a non-empty "content" extra for request code 13 is handed
-	    // back to the input method.
-	    if ((requestCode == Sogou) && (resultCode == -1) && (data != null)) {
+	    // Only a non-empty "content" extra for the Sogou request code is handed back to the input
+	    // method.
+	    if ((requestCode == Sogou) && (resultCode == RESULT_OK) && (data != null)) {
 	      String result = data.getStringExtra("content");
 	      LogManager.i("sougou", "result="+result);
 	      if (!StringUtils.isNull(result)) {

@@ -15,6 +15,7 @@ import com.xy.zenletix.smsdaquan.model.SmsFenLei;
 import com.xy.zenletix.smsdaquan.model.SmsFenLeiSign;
 import com.xy.zenletix.smsdaquan.server.SmsDaQuanServer;
 import com.xy.zenletix.smsdaquan.skin.SkinResourceManager;
+import com.xy.zenletix.smsdaquan.sogouapi.SogouEntryActivity;
 import com.xy.zenletix.smsdaquan.ui.MainActivity;
 import com.xy.zenletix.smsdaquan.ui.storage.StorageActivity;
 import com.xy.zenletix.smsdaquan.util.PopupViewUtil;
@@ -131,10 +132,10 @@ public class SmsBlessView{
 				intent.putExtra("smsFenLeiSign", smsFenLeiSign);
 				intent.putExtra("smsParentFenleiName", "zhufu");
 				intent.putExtra("ifsougou", MainActivity.getIfComeFromSogou());
-				// In the getIfComeFromSogou() mode, the activity is started with request code 13
+				// In the getIfComeFromSogou() mode, the activity is started with the Sogou request code
 				// so MainActivity can receive a result. Otherwise it is a plain start.
 				if(MainActivity.getIfComeFromSogou()){
-					context.startActivityForResult(intent, 13);
+					context.startActivityForResult(intent, SogouEntryActivity.Sogou);
 				}else{
 					context.startActivity(intent);
 				}

@@ -15,6 +15,7 @@ import com.xy.zenletix.smsdaquan.model.SmsFenLei;
 import com.xy.zenletix.smsdaquan.model.SmsFenLeiSign;
 import com.xy.zenletix.smsdaquan.server.SmsDaQuanServer;
 import com.xy.zenletix.smsdaquan.skin.SkinResourceManager;
+import com.xy.zenletix.smsdaquan.sogouapi.SogouEntryActivity;
 import com.xy.zenletix.smsdaquan.ui.MainActivity;
 import com.xy.zenletix.smsdaquan.ui.storage.StorageActivity;
 import com.xy.zenletix.smsdaquan.util.PopupViewUtil;
@@ -133,9 +134,9 @@ public class SmsPassageView {
 				intent.putExtra("smsParentFenleiName", "duanzi");
 				intent.putExtra("ifsougou", MainActivity.getIfComeFromSogou());
 				if(MainActivity.getIfComeFromSogou()){
-				   // In the Sogou mode a result is expected back under request code 13; otherwise
+				   // In the Sogou mode a result is expected back under the Sogou request code; otherwise
 				   // the activity is started plainly.
-				   context.startActivityForResult(intent,13);
+				   context.startActivityForResult(intent, SogouEntryActivity.Sogou);
 				}else{
 				   context.startActivity(intent);
 				}

@@ -18,6 +18,7 @@ import com.xy.zenletix.smsdaquan.model.SmsFenLei;
 import com.xy.zenletix.smsdaquan.model.SmsFenLeiSign;
 import com.xy.zenletix.smsdaquan.server.SmsDaQuanServer;
 import com.xy.zenletix.smsdaquan.skin.SkinResourceManager;
+import com.xy.zenletix.smsdaquan.sogouapi.SogouEntryActivity;
 import com.xy.zenletix.smsdaquan.ui.MainActivity;
 import com.xy.zenletix.smsdaquan.ui.batch.BatchSmsActivity;
 import com.xy.zenletix.smsdaquan.ui.storage.StorageActivity;
@@ -165,7 +166,7 @@ public class SmsPopularView {
 			}
 		});
 		
-		// Sogou launches use startActivityForResult with request code 13, so MainActivity gets a
+		// Sogou launches use startActivityForResult with the Sogou request code, so MainActivity gets a
 		// result back. Other launches start the activity without one.
 		relative_favorite.setOnClickListener(new OnClickListener() {
 			@Override
@@ -177,7 +178,7 @@ public class SmsPopularView {
 						MainActivity.getIfComeFromSogou());
 				if (MainActivity.getIfComeFromSogou()) {
 					context.startActivityForResult(intent,
-							13);
+							SogouEntryActivity.Sogou);
 				} else {
 					context.startActivity(intent);
 				}
@@ -400,8 +401,8 @@ public class SmsPopularView {
 			intent.putExtra("smsParentFenleiName", parentFenLei);
 			intent.putExtra("ifsougou", MainActivity.getIfComeFromSogou());
 			if (MainActivity.getIfComeFromSogou()) {
-				// Request code 13 is the same one the favorites click uses for Sogou launches.
-				context.startActivityForResult(intent, 13);
+				// The Sogou request code is the same one the favorites click uses for Sogou launches.
+				context.startActivityForResult(intent, SogouEntryActivity.Sogou);
 			} else {
 				context.startActivity(intent);
 			}
