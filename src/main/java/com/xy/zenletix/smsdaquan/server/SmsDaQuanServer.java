@@ -99,14 +99,14 @@ public class SmsDaQuanServer {
 			if (is == null) {
 				is = MyApplication.getApplication().getAssets().open("fenlei_sign.xml");
 			}
-			HashMap<String, SmsFenLeiSign> smsMap1 = ParseXmlUtil.getSignMap(is);
+			HashMap<String, SmsFenLeiSign> signMap1 = ParseXmlUtil.getSignMap(is);
 			// If parsing fails, the maps loaded earlier are kept.
-			if (smsMap1 == null) {
+			if (signMap1 == null) {
 				return;
 			}
 			synchronized (signMap) {
 				signMap.clear();
-				signMap.putAll(smsMap1);
+				signMap.putAll(signMap1);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

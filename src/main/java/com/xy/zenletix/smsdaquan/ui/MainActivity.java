@@ -30,7 +30,8 @@ public class MainActivity extends BaseActivity implements
 		OnPageChangeListener {
 
 	/**
-	 * Set in initAfter and never cleared, so it points at the most recently created instance.
+	 * Set in initAfter to the most recently created instance, and cleared when that one is
+	 * destroyed.
 	 */
 	public static MainActivity mainActivity = null;
 
