@@ -65,7 +65,7 @@ public class StorageActivity extends BaseActivity {
     	super.onResume();
     	// When opened for the 搜狗 input flow, the batch basket and menu button stay hidden.
     	if (!ifSougou) {
-    		setBitchCount();    	
+    		setBatchCount();    	
     	} else {
     		layout_batch_count.setVisibility(View.GONE);
     		img_bless_menu.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class StorageActivity extends BaseActivity {
         // The same visibility logic is repeated in onResume, so the basket count updates after
         // returning from another screen.
         if (!ifSougou) {
-    		setBitchCount();    	
+    		setBatchCount();    	
     	} else {
     		layout_batch_count.setVisibility(View.GONE);
     		img_bless_menu.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class StorageActivity extends BaseActivity {
      * When BATCH_COUNT > 0, the menu button shows a basket icon with the count. Otherwise it shows
      * the plain menu icon, themed by type.
      */
-    public void setBitchCount() {
+    public void setBatchCount() {
         if (Constant.BATCH_COUNT > 0) {
             txt_count.setText(Constant.BATCH_COUNT + "");
             layout_batch_count.setVisibility(View.VISIBLE);

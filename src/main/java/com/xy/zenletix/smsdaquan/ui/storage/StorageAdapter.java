@@ -405,7 +405,7 @@ public class StorageAdapter extends BaseExpandableListAdapter {
 							XyUtil.Clipboard(context, replaceSignText);
 						} else {
 							BatchSmsManager.addBatchSms(smsContent.getContent());
-							context.setBitchCount();
+							context.setBatchCount();
 						}
 					}
 				} else if (v == layout_send) {

@@ -60,7 +60,7 @@ public class SmsStoreActivity extends BaseActivity {
 		super.onResume();
 		// Runs on every return to the screen so the batch count reflects items added elsewhere.
 		if(!ifSougou){
-			setBitchCount();
+			setBatchCount();
 		}else{
 			layout_batch_count.setVisibility(View.GONE);
 			img_bless_menu.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class SmsStoreActivity extends BaseActivity {
 		img_bless_menu=(ImageView) this.findViewById(SkinResourceManager.getIdentifier(this, "img_bless_menu", "id"));
 		// ifSougou, as onResume reads it.
 		if(!ifSougou){
-			setBitchCount();
+			setBatchCount();
 		}else{
 			layout_batch_count.setVisibility(View.GONE);
 			img_bless_menu.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class SmsStoreActivity extends BaseActivity {
 	 * Called by the adapter after adding to the batch, so it must only touch views already found
 	 * in initUiData.
 	 */
-	public void setBitchCount(){
+	public void setBatchCount(){
 		if(Constant.BATCH_COUNT>0){
 			txt_count.setText(Constant.BATCH_COUNT+"");
 			layout_batch_count.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class SmsStoreAdapter extends BaseExpandableListAdapter {
 							// elsewhere.
 							BatchSmsManager.addBatchSms(smsContent.getSmsContent());		
 							//以下代码为更新批量管理标题所需 
-							context.setBitchCount();
+							context.setBatchCount();
 						}
 					}
 					/* 以上是批量操作 */
