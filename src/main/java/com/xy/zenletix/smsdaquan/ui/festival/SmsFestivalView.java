@@ -164,8 +164,8 @@ public class SmsFestivalView{
 				intent.putExtra("smsFenLeiSign", smsFenLeiSign);
 				intent.putExtra("smsParentFenleiName", "jieri");
 				intent.putExtra("ifsougou", MainActivity.getIfComeFromSogou());
-				// In the getIfComeFromSogou() mode, the activity is started with the Sogou request code
-				// so MainActivity can receive a result. Otherwise it is a plain start.
+				// In the getIfComeFromSogou() mode, the activity is started with the Sogou request
+				// code so MainActivity can receive a result. Otherwise it is a plain start.
 				if(MainActivity.getIfComeFromSogou()){
 					context.startActivityForResult(intent, SogouEntryActivity.Sogou);
 				}else{

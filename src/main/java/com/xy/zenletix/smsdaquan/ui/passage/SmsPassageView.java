@@ -134,8 +134,8 @@ public class SmsPassageView {
 				intent.putExtra("smsParentFenleiName", "duanzi");
 				intent.putExtra("ifsougou", MainActivity.getIfComeFromSogou());
 				if(MainActivity.getIfComeFromSogou()){
-				   // In the Sogou mode a result is expected back under the Sogou request code; otherwise
-				   // the activity is started plainly.
+				   // In the Sogou mode a result is expected back under the Sogou request code;
+				   // otherwise the activity is started plainly.
 				   context.startActivityForResult(intent, SogouEntryActivity.Sogou);
 				}else{
 				   context.startActivity(intent);

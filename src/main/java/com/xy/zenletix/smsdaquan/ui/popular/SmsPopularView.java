@@ -166,8 +166,8 @@ public class SmsPopularView {
 			}
 		});
 		
-		// Sogou launches use startActivityForResult with the Sogou request code, so MainActivity gets a
-		// result back. Other launches start the activity without one.
+		// Sogou launches use startActivityForResult with the Sogou request code, so MainActivity
+		// gets a result back. Other launches start the activity without one.
 		relative_favorite.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
